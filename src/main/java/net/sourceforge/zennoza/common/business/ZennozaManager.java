@@ -109,6 +109,23 @@ public abstract class ZennozaManager<K extends Serializable, T extends ZennozaEn
 	}
 
 	/**
+	 * Creates t when its id is null, otherwise edits it.
+	 */
+	@Transactional(readOnly = false)
+	public void save(T t) throws ZennozaInternalException {
+		LOGGER.info("save");
+		try {
+			if (t.getId() == null) {
+				getDAO().create(t);
+			} else {
+				getDAO().edit(t);
+			}
+		} catch (ZennozaDAOException e) {
+			throw new ZennozaInternalException(e);
+		}
+	}
+
+	/**
 	 * Only the exact empty string loads everything. A null searchText is passed to the DAO search
 	 * unchanged.
 	 */

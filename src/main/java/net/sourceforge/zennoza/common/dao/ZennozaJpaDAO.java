@@ -12,7 +12,7 @@ import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
 import net.sourceforge.zennoza.common.entity.ZennozaEntity;
-import net.sourceforge.zennoza.common.util.ClassUtils;
+import net.sourceforge.zennoza.common.util.ZennozaUtils;
 
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
@@ -47,21 +47,21 @@ public abstract class ZennozaJpaDAO<K extends Serializable, T extends ZennozaEnt
 
 	public T find(K id) {
 		LOGGER.info("find id=" + id);
-		return getEntityManager().find(ClassUtils.getClassType(getClass()), id);
+		return getEntityManager().find(ZennozaUtils.getClassType(getClass()), id);
 	}
 
 	public List<T> findAll() {
 		LOGGER.info("findAll");
-		CriteriaQuery<T> query = getEntityManager().getCriteriaBuilder().createQuery(ClassUtils.getClassType(getClass()));
-		Root<T> root = query.from(ClassUtils.getClassType(getClass()));
+		CriteriaQuery<T> query = getEntityManager().getCriteriaBuilder().createQuery(ZennozaUtils.getClassType(getClass()));
+		Root<T> root = query.from(ZennozaUtils.getClassType(getClass()));
 		query.select(root);
 		return getEntityManager().createQuery(query).getResultList();
 	}
 
 	public List<T> findRange(int first, int maxResults) {
 		LOGGER.info("findRange first=" + first + ", maxResults=" + maxResults);
-		CriteriaQuery<T> query = getEntityManager().getCriteriaBuilder().createQuery(ClassUtils.getClassType(getClass()));
-		Root<T> root = query.from(ClassUtils.getClassType(getClass()));
+		CriteriaQuery<T> query = getEntityManager().getCriteriaBuilder().createQuery(ZennozaUtils.getClassType(getClass()));
+		Root<T> root = query.from(ZennozaUtils.getClassType(getClass()));
 		query.select(root);
 		Query q = getEntityManager().createQuery(query);
 		// maxResults is used as an exclusive end index. For example, first=20 and maxResults=30
@@ -75,8 +75,8 @@ public abstract class ZennozaJpaDAO<K extends Serializable, T extends ZennozaEnt
 	public List<T> findBy(String fieldName, Object value) {
 		LOGGER.info("findBy fieldName=" + fieldName + ", value=" + value);
 		CriteriaBuilder cb = getEntityManager().getCriteriaBuilder();
-		CriteriaQuery<T> query = cb.createQuery(ClassUtils.getClassType(getClass()));
-		Root<T> root = query.from(ClassUtils.getClassType(getClass()));
+		CriteriaQuery<T> query = cb.createQuery(ZennozaUtils.getClassType(getClass()));
+		Root<T> root = query.from(ZennozaUtils.getClassType(getClass()));
 		// LIKE is applied with the value as given. No wildcards are added, so callers include %
 		// themselves.
 		query.where(cb.like(root.<String>get(fieldName), cb.parameter(String.class, "param")));
@@ -88,7 +88,7 @@ public abstract class ZennozaJpaDAO<K extends Serializable, T extends ZennozaEnt
 	public int count() {
 		LOGGER.info("count");
 		CriteriaQuery cq = getEntityManager().getCriteriaBuilder().createQuery();
-		Root<T> rt = cq.from(ClassUtils.getClassType(getClass()));
+		Root<T> rt = cq.from(ZennozaUtils.getClassType(getClass()));
 		cq.select(getEntityManager().getCriteriaBuilder().count(rt));
 		Query q = getEntityManager().createQuery(cq);
 		// JPA returns the count as a Long. Values above Integer.MAX_VALUE are truncated by
@@ -101,8 +101,8 @@ public abstract class ZennozaJpaDAO<K extends Serializable, T extends ZennozaEnt
 		LOGGER.info("search searchText=" + searchText + ", searchFields="
 				+ searchFields);
 		CriteriaBuilder cb = getEntityManager().getCriteriaBuilder();
-		CriteriaQuery<T> query = cb.createQuery(ClassUtils.getClassType(getClass()));
-		Root<T> root = query.from(ClassUtils.getClassType(getClass()));
+		CriteriaQuery<T> query = cb.createQuery(ZennozaUtils.getClassType(getClass()));
+		Root<T> root = query.from(ZennozaUtils.getClassType(getClass()));
 		// Each field gets its own named parameter, all bound to the same searchText. The results
 		// are ORed, so a match in any one field is enough.
 		Predicate[] p = new Predicate[searchFields.length];

@@ -15,8 +15,8 @@ public class ZennozaUtils {
 		return (Class) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];
 	}
 
-	public static Class getClassType(Class c) {
-		return (Class) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1];
+	public static <T> Class<T> getClassType(Class c) {
+		return (Class<T>) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1];
 	}
 
 	public static Class getClassGenericTypeByIndex(Class c, int index) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.faces.model.ListDataModel;
 
-import net.sourceforge.zennoza.common.business.AbstractZennozaManager;
+import net.sourceforge.zennoza.common.business.ZennozaManager;
 import net.sourceforge.zennoza.common.business.ZennozaInternalException;
 import net.sourceforge.zennoza.common.entity.ZennozaEntity;
 
@@ -19,7 +19,7 @@ public abstract class AbstractSelectableDataModel<K extends Serializable, T exte
 
     private static final long serialVersionUID = -3675185292157930934L;
 
-    public abstract AbstractZennozaManager<K, T> getManager();
+    public abstract ZennozaManager<K, T> getManager();
 
     public abstract K getKeyFromString(String string);
 

@@ -5,10 +5,10 @@ import java.util.List;
 
 import javax.faces.context.FacesContext;
 
-import net.sourceforge.zennoza.common.business.AbstractZennozaManager;
+import net.sourceforge.zennoza.common.business.ZennozaManager;
 import net.sourceforge.zennoza.common.business.ZennozaInternalException;
 import net.sourceforge.zennoza.common.entity.ZennozaEntity;
-import net.sourceforge.zennoza.common.util.ClassUtils;
+import net.sourceforge.zennoza.common.util.ZennozaUtils;
 
 import org.apache.log4j.Logger;
 import org.primefaces.model.SelectableDataModel;
@@ -39,7 +39,7 @@ public abstract class AbstractZennozaController<K extends Serializable, T extend
 
     protected SelectableDataModel<T>        model;
 
-    protected abstract AbstractZennozaManager<K, T> getManager();
+    protected abstract ZennozaManager<K, T> getManager();
 
     /**
      * Returns a current processed object.
@@ -53,7 +53,7 @@ public abstract class AbstractZennozaController<K extends Serializable, T extend
             // The entity class comes from the concrete controller's type arguments.
             // Class.newInstance needs an accessible no-argument constructor. If it fails, current
             // stays null and null is returned, so the next call tries again.
-            Class<T> c = ClassUtils.getClassType(getClass());
+            Class<T> c = ZennozaUtils.getClassType(getClass());
             try {
                 current = c.newInstance();
             } catch (InstantiationException e) {

@@ -8,7 +8,7 @@ import javax.faces.context.FacesContext;
 import net.sourceforge.zennoza.common.business.ZennozaInternalException;
 import net.sourceforge.zennoza.common.business.ZennozaManager;
 import net.sourceforge.zennoza.common.entity.ZennozaEntity;
-import net.sourceforge.zennoza.common.util.ClassUtils;
+import net.sourceforge.zennoza.common.util.ZennozaUtils;
 
 import org.apache.log4j.Logger;
 
@@ -38,7 +38,7 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 		LOGGER.info("getCurrent");
 		if (current == null) {
 			LOGGER.info("getCurrent creating new instance");
-			Class<T> c = ClassUtils.getClassType(this.getClass());
+			Class<T> c = ZennozaUtils.getClassType(this.getClass());
 			try {
 				current = c.newInstance();
 			} catch (InstantiationException e) {
