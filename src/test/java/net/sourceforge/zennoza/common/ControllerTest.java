@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
+import javax.faces.model.DataModel;
 
 import net.sourceforge.zennoza.common.business.ZennozaManager;
 import net.sourceforge.zennoza.common.web.controller.AbstractSelectableDataModel;
@@ -123,6 +124,38 @@ public class ControllerTest {
 		c.delete();
 		assertTrue(c.getItems().isEmpty());
 		verify(faces.getExternalContext(), never()).setResponseStatus(500);
+	}
+
+	private static void assertPage(PagedController c, String firstName, int rows) {
+		DataModel<Item> page = c.getDataModelItems();
+		assertEquals(rows, page.getRowCount());
+		page.setRowIndex(0);
+		assertEquals(firstName, page.getRowData().getName());
+	}
+
+	@Test
+	public void pagedControllerWalksPagesOf100() throws Exception {
+		for (int i = 0; i < 230; i++) {
+			manager.create(new Item(null, "n" + i, ""));
+		}
+		PagedController c = new PagedController();
+		assertPage(c, "n0", 100);
+		assertEquals("List", c.next());
+		assertPage(c, "n100", 100);
+		c.next();
+		assertPage(c, "n200", 30);
+		c.next();
+		assertPage(c, "n200", 30);
+		c.previous();
+		assertPage(c, "n100", 100);
+		c.first();
+		c.previous();
+		assertPage(c, "n0", 100);
+		c.last();
+		assertPage(c, "n200", 30);
+		c.getCurrent().setName("new");
+		c.edit();
+		assertPage(c, "n200", 31);
 	}
 
 	@Test

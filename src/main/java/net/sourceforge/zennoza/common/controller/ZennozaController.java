@@ -100,7 +100,7 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 				@Override
 				public DataModel<T> createPageDataModel() {
 					try {
-						return (DataModel<T>) new ListDataModel(getManager().findRange(getPageFirstItem(), getPageSize()));
+						return (DataModel<T>) new ListDataModel(getManager().findRange(getPageFirstItem(), getPageFirstItem() + getPageSize()));
 					} catch (ZennozaInternalException e) {
 						FacesContext.getCurrentInstance().getExternalContext().setResponseStatus(500);
 						// On failure no model is returned. getDataModelItems then retries on its
@@ -122,7 +122,7 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 		LOGGER.debug("getdataModelItems");
 
 		if (dataModelItems == null) {
-			// Kept after the first successful build. recreateModel clears only items.
+			// Kept until recreateModel clears it.
 			dataModelItems = getPagination().createPageDataModel();
 		}
 
@@ -144,6 +144,7 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 	protected void recreateModel() {
 		LOGGER.debug("recreateModel");
 		items = null;
+		dataModelItems = null;
 	}
 
 	public String next() {
