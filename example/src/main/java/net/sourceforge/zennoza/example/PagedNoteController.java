@@ -1,0 +1,22 @@
+package net.sourceforge.zennoza.example;
+
+import net.sourceforge.zennoza.common.business.ZennozaManager;
+import net.sourceforge.zennoza.common.controller.ZennozaController;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
+
+/** Backs paged/List.xhtml. */
+@Component
+@Scope("session")
+public class PagedNoteController extends ZennozaController<Long, Note> {
+
+	@Autowired
+	private NoteManager	manager;
+
+	@Override
+	protected ZennozaManager<Long, Note> getManager() {
+		return manager;
+	}
+}
