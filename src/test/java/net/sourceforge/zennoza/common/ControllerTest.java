@@ -201,20 +201,20 @@ public class ControllerTest {
 	public void managerFailureSetsStatus500() {
 		manager = PersistenceTest.failingManager();
 		CrudController crud = new CrudController();
-		crud.getCurrent();
+		crud.getCurrent().setName("kept");
 		crud.prepareEdit();
 		crud.getItems();
 		crud.search();
 		crud.edit();
-		crud.getCurrent();
+		assertEquals("kept", crud.getCurrent().getName());
 		crud.delete();
 		PagedController paged = new PagedController();
-		paged.getCurrent();
+		paged.getCurrent().setName("kept");
 		paged.prepareEdit();
 		paged.getItems();
 		paged.search();
 		paged.edit();
-		paged.getCurrent();
+		assertEquals("kept", paged.getCurrent().getName());
 		paged.delete();
 		assertNull(paged.getDataModelItems());
 		PrimeController prime = new PrimeController();

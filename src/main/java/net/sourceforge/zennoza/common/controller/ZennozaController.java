@@ -189,9 +189,11 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 
 		} catch (ZennozaInternalException e) {
 			FacesContext.getCurrentInstance().getExternalContext().setResponseStatus(500);
+			// current keeps the entered data, so the user can save it again.
+			return "";
 		}
 
-		// Runs even when saving failed, so the list reloads and the form starts empty.
+		// Once saved, the list reloads and the form starts empty.
 		recreateModel();
 		setCurrent(null);
 

@@ -51,15 +51,16 @@ public abstract class AbstractZennozaController<K extends Serializable, T extend
         if (current == null) {
             LOGGER.info("getCurrent creating new instance");
             // The entity class comes from the concrete controller's type arguments.
-            // Class.newInstance needs an accessible no-argument constructor. If it fails, current
-            // stays null and null is returned, so the next call tries again.
+            // Class.newInstance needs an accessible no-argument constructor. If it fails, an error
+            // message names the cause, current stays null and null is returned, so the next call
+            // tries again.
             Class<T> c = ZennozaUtils.getClassType(getClass());
             try {
                 current = c.newInstance();
             } catch (InstantiationException e) {
-                ZennozaFacesUtils.addErrorMessage("");
+                ZennozaFacesUtils.addErrorMessage(e.toString());
             } catch (IllegalAccessException e) {
-                ZennozaFacesUtils.addErrorMessage("");
+                ZennozaFacesUtils.addErrorMessage(e.toString());
             }
         }
         return current;

@@ -106,8 +106,10 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 			}
 		} catch (ZennozaInternalException e) {
 			processZennozaInternalException();
+			// current keeps the entered data, so the user can save it again.
+			return "";
 		}
-		// The list and the current entity are reset even when saving failed.
+		// Once saved, the list and the current entity are reset.
 		recreateModel();
 		setCurrent(null);
 		return "";
