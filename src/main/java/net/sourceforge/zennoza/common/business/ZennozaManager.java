@@ -114,14 +114,10 @@ public abstract class ZennozaManager<K extends Serializable, T extends ZennozaEn
 	@Transactional(readOnly = false)
 	public void save(T t) throws ZennozaInternalException {
 		LOGGER.info("save");
-		try {
-			if (t.getId() == null) {
-				getDAO().create(t);
-			} else {
-				getDAO().edit(t);
-			}
-		} catch (ZennozaDAOException e) {
-			throw new ZennozaInternalException(e);
+		if (t.getId() == null) {
+			create(t);
+		} else {
+			edit(t);
 		}
 	}
 
