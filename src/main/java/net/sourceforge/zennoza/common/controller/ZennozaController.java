@@ -100,7 +100,7 @@ public abstract class ZennozaController<K extends Serializable, T extends Zennoz
 				@Override
 				public DataModel<T> createPageDataModel() {
 					try {
-						return (DataModel<T>) new ListDataModel(getManager().findRange(getPageFirstItem(), getPageFirstItem() + getPageSize()));
+						return new ListDataModel<T>(getManager().findRange(getPageFirstItem(), getPageFirstItem() + getPageSize()));
 					} catch (ZennozaInternalException e) {
 						FacesContext.getCurrentInstance().getExternalContext().setResponseStatus(500);
 						// On failure no model is returned. getDataModelItems then retries on its
